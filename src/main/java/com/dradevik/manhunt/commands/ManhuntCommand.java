@@ -143,6 +143,37 @@ public class ManhuntCommand implements CommandExecutor, TabCompleter {
                     player.sendMessage("\u00a7aNetherite " + (enabled ? "enabled" : "disabled") + "!");
                 }
                 break;
+            case "revivetime":
+                if (args.length == 3) {
+                    try {
+                        int seconds = Integer.parseInt(args[2]);
+                        plugin.getConfigManager().setHunterReviveTime(seconds);
+                        player.sendMessage("\u00a7aHunter revive time set to " + seconds + " seconds!");
+                    } catch (NumberFormatException e) {
+                        player.sendMessage("\u00a7cInvalid number format!");
+                    }
+                }
+                break;
+            case "deathswap":
+                if (args.length == 3) {
+                    boolean enabled = Boolean.parseBoolean(args[2]);
+                    plugin.getConfigManager().setDeathSwapEnabled(enabled);
+                    player.sendMessage("\u00a7aDeath swap " + (enabled ? "enabled" : "disabled") + "!");
+                }
+                break;
+            case "runnerbuffs":
+                if (args.length == 4) {
+                    try {
+                        double health = Double.parseDouble(args[2]);
+                        double speed = Double.parseDouble(args[3]);
+                        plugin.getConfigManager().setRunnerHealthBonus(health);
+                        plugin.getConfigManager().setRunnerSpeedBonus(speed);
+                        player.sendMessage("\u00a7aRunner buffs set to " + health + " health and " + speed + " speed!");
+                    } catch (NumberFormatException e) {
+                        player.sendMessage("\u00a7cInvalid number format!");
+                    }
+                }
+                break;
             default:
                 player.sendMessage("\u00a7cUnknown config option!");
                 break;

@@ -39,6 +39,7 @@ public class GameManager {
 
         gameRunning = true;
         inGracePeriod = true;
+        gracePeriodSeconds = plugin.getConfigManager().getGracePeriod();
         setupPlayers();
         startGracePeriod();
         startSuddenDeathTimer();
