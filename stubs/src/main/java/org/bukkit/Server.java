@@ -154,7 +154,10 @@ public class Server {
             }
             case "use" -> pluginManager.callEvent(new PlayerInteractEvent(player(words[1]), Action.RIGHT_CLICK_AIR,
                     player(words[1]).getInventory().getItemInMainHand()));
-            case "die" -> pluginManager.callEvent(new PlayerDeathEvent(player(words[1])));
+            case "die" -> {
+                pluginManager.callEvent(new PlayerDeathEvent(player(words[1])));
+                player(words[1]).getInventory().clear();
+            }
             case "respawn" -> pluginManager.callEvent(new PlayerRespawnEvent(player(words[1])));
             case "advance" -> pluginManager.callEvent(new PlayerAdvancementDoneEvent(player(words[1]),
                     new Advancement(new NamespacedKey("minecraft", words[2]))));
