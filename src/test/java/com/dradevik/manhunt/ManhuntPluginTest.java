@@ -204,15 +204,15 @@ class ManhuntPluginTest {
     }
 
     @Test
-    void huntersCannotHurtRunnersInTheGracePeriodAndRunnerDamageIsBuffed() {
-        act("join Alice op", "cmd Alice /manhunt config runnerbuffs 0.5 0");
+    void huntersCannotHurtRunnersInTheGracePeriodAndRunnersTakeLessDamage() {
+        act("join Alice op", "cmd Alice /manhunt config runnerbuffs 1 0");
         startGame();
-        act("hit Bob Alice 4", "hit Alice Bob 4");
+        act("hit Bob Alice 4 arrow", "hit Alice Bob 4");
         assertTrue(said("[Bob] You cannot damage runners during the grace period!"));
         assertTrue(said("[hit] cancelled"));
-        assertTrue(said("[hit] Alice dealt 6.0 damage to Bob"));
+        assertTrue(said("[hit] Alice dealt 4.0 damage to Bob"));
         act("wait 30", "hit Bob Alice 4");
-        assertTrue(said("[hit] Bob dealt 4.0 damage to Alice"));
+        assertTrue(said("[hit] Bob dealt 2.0 damage to Alice"));
     }
 
     @Test
@@ -252,7 +252,7 @@ class ManhuntPluginTest {
         assertEquals(player("Bob").getWorld().getSpawnLocation(), tracker("Bob").getLodestone());
         act("tp Alice world_the_end 5 64 5", "use Bob");
         assertEquals("§c§lRunner is in The End", tracker("Bob").getDisplayName());
-        act("quit Alice", "use Bob");
+        act("cmd Alice /manhunt stop", "join Carol", "cmd Carol /runner", "cmd Bob /hunter", "quit Carol", "cmd Alice /manhunt start", "use Bob");
         assertTrue(said("[Bob] No runners are online to track!"));
     }
 
@@ -274,14 +274,16 @@ class ManhuntPluginTest {
     }
 
     @Test
-    void joinsDuringAGameSpectateAndQuitsAreAnnounced() {
+    void joinsDuringAGameSpectateAndQuitsAreAnnouncedUntilNoRunnerIsLeft() {
         startGame();
-        act("join Carol", "quit Alice", "quit Bob");
+        act("join Carol");
         assertTrue(game.isSpectator(player("Carol")));
         assertEquals(GameMode.SPECTATOR, player("Carol").getGameMode());
         assertTrue(said("[Carol] A game is currently in progress. You've been set as a spectator."));
+        act("quit Bob", "quit Alice");
         assertTrue(said("[broadcast] Alice (Runner) has disconnected!"));
         assertTrue(said("[broadcast] Bob (Hunter) has disconnected!"));
+        assertTrue(said("[broadcast] Game Over! Hunters Win!"));
     }
 
     @Test
@@ -297,13 +299,16 @@ class ManhuntPluginTest {
     }
 
     @Test
-    void aHunterRespawnsWithATrackerWhenReviveIsOnAndSpectatesWhenItIsOff() {
+    void aHunterRespawnsWithATrackerAfterTheReviveTimeWhenReviveIsOnAndSpectatesWhenItIsOff() {
         act("join Carol", "cmd Carol /hunter");
         startGame();
         act("die Bob", "respawn Bob");
         assertTrue(said("[broadcast] Bob will respawn in 300 seconds!"));
         assertTrue(game.isHunter(player("Bob")));
         assertEquals("§c§lRunner Tracker", tracker("Bob").getDisplayName());
+        assertEquals(GameMode.SPECTATOR, player("Bob").getGameMode());
+        act("wait 300");
+        assertEquals(GameMode.SURVIVAL, player("Bob").getGameMode());
 
         plugin.getConfigManager().setHunterReviveEnabled(false);
         act("die Carol");

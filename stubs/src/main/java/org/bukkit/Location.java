@@ -7,6 +7,9 @@ public record Location(World world, double x, double y, double z) {
     }
 
     public double distance(Location other) {
+        if (world != other.world) {
+            throw new IllegalArgumentException("Cannot measure distance between " + world.getName() + " and " + other.world.getName());
+        }
         return Math.sqrt(Math.pow(x - other.x, 2) + Math.pow(y - other.y, 2) + Math.pow(z - other.z, 2));
     }
 

@@ -22,6 +22,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -142,7 +143,7 @@ public class Server {
                     Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5])));
             case "hit" -> {
                 EntityDamageByEntityEvent event = pluginManager.callEvent(
-                        new EntityDamageByEntityEvent(player(words[1]), player(words[2]), Double.parseDouble(words[3])));
+                        new EntityDamageByEntityEvent(words.length > 4 ? new Projectile(player(words[1])) : player(words[1]), player(words[2]), Double.parseDouble(words[3])));
                 print("[hit] " + (event.isCancelled() ? "cancelled" : words[1] + " dealt " + event.getDamage() + " damage to " + words[2]));
             }
             case "craft" -> {

@@ -101,8 +101,8 @@ public class CompassManager {
         for (UUID runnerUUID : gameManager.getRunners()) {
             Player runner = Bukkit.getPlayer(runnerUUID);
             if (runner != null && runner.isOnline()) {
-                double distance = hunter.getLocation().distance(runner.getLocation());
-                if (distance < nearestDistance) {
+                double distance = runner.getWorld().equals(hunter.getWorld()) ? hunter.getLocation().distance(runner.getLocation()) : Double.MAX_VALUE;
+                if (nearest == null || distance < nearestDistance) {
                     nearestDistance = distance;
                     nearest = runner;
                 }

@@ -2,7 +2,9 @@ package com.dradevik.manhunt.listeners;
 
 import com.dradevik.manhunt.ManhuntPlugin;
 
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -38,8 +40,13 @@ public class GameListener implements Listener {
             return;
         }
 
-        if (event.getDamager() instanceof Player && event.getEntity() instanceof Player) {
-            Player damager = (Player) event.getDamager();
+        Entity attacker = event.getDamager();
+        if (attacker instanceof Projectile && ((Projectile) attacker).getShooter() instanceof Player) {
+            attacker = (Player) ((Projectile) attacker).getShooter();
+        }
+
+        if (attacker instanceof Player && event.getEntity() instanceof Player) {
+            Player damager = (Player) attacker;
             Player victim = (Player) event.getEntity();
 
             if (plugin.getGameManager().isInGracePeriod()) {
@@ -54,10 +61,10 @@ public class GameListener implements Listener {
                 damager.sendMessage("§cYou cannot damage other hunters!");
             }
 
-            if (plugin.getGameManager().isRunner(damager)) {
+            if (plugin.getGameManager().isRunner(victim)) {
                 double healthBonus = plugin.getConfigManager().getRunnerHealthBonus();
                 if (healthBonus > 0) {
-                    event.setDamage(event.getDamage() * (1 + healthBonus));
+                    event.setDamage(event.getDamage() / (1 + healthBonus));
                 }
             }
         }

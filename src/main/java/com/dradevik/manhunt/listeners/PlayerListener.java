@@ -3,6 +3,8 @@ package com.dradevik.manhunt.listeners;
 import com.dradevik.manhunt.ManhuntPlugin;
 import com.dradevik.manhunt.game.CompassManager;
 
+import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -35,6 +37,11 @@ public class PlayerListener implements Listener {
         if (plugin.getGameManager().isGameRunning()) {
             if (plugin.getGameManager().isRunner(player)) {
                 plugin.getServer().broadcastMessage("§c" + player.getName() + " (Runner) has disconnected!");
+                plugin.getGameManager().addSpectator(player);
+                if (plugin.getGameManager().getRunners().isEmpty()) {
+                    plugin.getServer().broadcastMessage("§6§lGame Over! Hunters Win!");
+                    plugin.getGameManager().endGame();
+                }
             } else if (plugin.getGameManager().isHunter(player)) {
                 plugin.getServer().broadcastMessage("§c" + player.getName() + " (Hunter) has disconnected!");
             }
@@ -63,6 +70,8 @@ public class PlayerListener implements Listener {
             if (plugin.getConfigManager().isHunterReviveEnabled()) {
                 int reviveTime = plugin.getConfigManager().getHunterReviveTime();
                 plugin.getServer().broadcastMessage("§e" + player.getName() + " will respawn in " + reviveTime + " seconds!");
+                player.setGameMode(GameMode.SPECTATOR);
+                Bukkit.getScheduler().runTaskLater(plugin, () -> player.setGameMode(GameMode.SURVIVAL), reviveTime * 20L);
             } else {
                 plugin.getGameManager().addSpectator(player);
             }

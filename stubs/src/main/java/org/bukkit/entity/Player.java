@@ -11,7 +11,7 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.PlayerInventory;
 
-public class Player extends CommandSender {
+public class Player extends CommandSender implements Entity {
     private final UUID id;
     private final PlayerInventory inventory = new PlayerInventory();
     private GameMode gameMode = GameMode.SURVIVAL;

@@ -1,21 +1,22 @@
-// Stand-in for the Bukkit API: one player hits another; handlers may change the damage or cancel the hit.
+// Stand-in for the Bukkit API: a player or an arrow hits a player; handlers may change the damage or cancel the hit.
 package org.bukkit.event.entity;
 
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 
 public class EntityDamageByEntityEvent {
-    private final Player damager;
+    private final Entity damager;
     private final Player entity;
     private double damage;
     private boolean cancelled;
 
-    public EntityDamageByEntityEvent(Player damager, Player entity, double damage) {
+    public EntityDamageByEntityEvent(Entity damager, Player entity, double damage) {
         this.damager = damager;
         this.entity = entity;
         this.damage = damage;
     }
 
-    public Player getDamager() {
+    public Entity getDamager() {
         return damager;
     }
 
